@@ -1,0 +1,5 @@
+package com.zenvenix.datamodel;
+
+public interface DialogSelectListener {
+	void onSelected(int selectId);
+}
