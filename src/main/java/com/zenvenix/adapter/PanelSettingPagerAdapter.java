@@ -12,10 +12,6 @@ import android.widget.CompoundButton;
 
 import com.zenvenix.fasttouch.EasyTouchApplication;
 
-/**
- * One page per panel action: a check box with the action's name keeps it in the panel or takes
- * it out.
- */
 public class PanelSettingPagerAdapter extends FragmentPagerAdapter {
 	public PanelSettingPagerAdapter(FragmentManager fm) {
 		super(fm);

@@ -5,9 +5,6 @@ import android.widget.ImageView;
 
 import com.zenvenix.fasttouch.EasyTouchApplication;
 
-/**
- * Shows the background colours; a tap on one hands its index in getColorList() to the listener.
- */
 public class BackgoundSelectDialog extends IconSelectDialog {
 	public BackgoundSelectDialog(Context context, int theme) {
 		super(context, theme, ((EasyTouchApplication) context.getApplicationContext()).getColorList());

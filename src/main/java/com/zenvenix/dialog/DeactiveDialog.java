@@ -5,9 +5,6 @@ import android.content.DialogInterface;
 
 import com.zenvenix.fasttouch.MainActivity;
 
-/**
- * Asks before the device admin rights are dropped; OK hands on to MainActivity.deactiveApp().
- */
 public class DeactiveDialog extends AlertDialog {
 	public DeactiveDialog(final MainActivity activity, int theme) {
 		super(activity, theme);

@@ -9,10 +9,6 @@ import android.widget.LinearLayout;
 import com.zenvenix.datamodel.DialogSelectListener;
 import com.zenvenix.fasttouch.EasyTouchApplication;
 
-/**
- * Shows the theme icons in a row; a tap on one closes the dialog and hands its index to the
- * listener.
- */
 public class IconSelectDialog extends Dialog implements View.OnClickListener {
 	private DialogSelectListener listener;
 

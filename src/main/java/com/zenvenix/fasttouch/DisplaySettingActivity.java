@@ -13,10 +13,6 @@ import com.zenvenix.dialog.IconSelectDialog;
 import com.zenvenix.easytouch.R;
 import com.zenvenix.service.EasyTouchService;
 
-/**
- * The floating icon's theme and background: a pick is saved and the start action is sent again,
- * so the icon shows it.
- */
 public class DisplaySettingActivity extends Activity implements View.OnClickListener,
 		DialogSelectListener {
 	private boolean background;
