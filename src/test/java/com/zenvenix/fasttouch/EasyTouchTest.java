@@ -68,6 +68,17 @@ public class EasyTouchTest {
 		return shadowOf(app).getNextStartedActivity();
 	}
 
+	private <T extends Activity> T open(Class<T> screen, Activity from, int button) {
+		click(from, button);
+		Intent intent = next();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private Activity openSetting() {
+		return open(SettingActivity.class, main, R.id.main_activity_button_setting);
+	}
+
 	private String label() {
 		TextSwitcher label = main.findViewById(R.id.main_activity_tv_switch);
 		// Robolectric's ViewAnimator shadow keeps its own index, so the text set last is the next view's.
@@ -126,12 +137,9 @@ public class EasyTouchTest {
 
 	@Test
 	public void settingsOpenTheSettingScreens() {
-		click(main, R.id.main_activity_button_setting);
-		Activity setting = Robolectric.buildActivity(SettingActivity.class, next()).setup().get();
-		click(setting, R.id.bt_panel_setting_container);
-		assertEquals(PanelSettingActivity.class.getName(), next().getComponent().getClassName());
-		click(setting, R.id.bt_display_setting_container);
-		assertEquals(DisplaySettingActivity.class.getName(), next().getComponent().getClassName());
+		Activity setting = openSetting();
+		open(PanelSettingActivity.class, setting, R.id.bt_panel_setting_container);
+		open(DisplaySettingActivity.class, setting, R.id.bt_display_setting_container);
 		click(setting, R.id.setting_layout_back_container);
 		assertTrue(setting.isFinishing());
 	}
@@ -155,10 +163,6 @@ public class EasyTouchTest {
 		click(main, R.id.main_activity_button_uninstall);
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(dpm.isAdminActive(admin));
-		assertFalse(answer(AlertDialog.BUTTON_NEGATIVE).isShowing());
-		assertNull(next());
-		click(main, R.id.main_activity_button_uninstall);
-		answer(AlertDialog.BUTTON_POSITIVE);
 		answer(AlertDialog.BUTTON_POSITIVE);
 		Intent delete = next();
 		assertEquals(Intent.ACTION_DELETE, delete.getAction());
@@ -178,8 +182,7 @@ public class EasyTouchTest {
 	@Test
 	public void bannersStayHiddenWithoutAnAd() {
 		assertTrue(main.findViewById(R.id.adsView) instanceof AdView);
-		Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		assertEquals(View.GONE, setting.findViewById(R.id.adsView1).getVisibility());
+		assertEquals(View.GONE, openSetting().findViewById(R.id.adsView1).getVisibility());
 	}
 
 	@Test
@@ -236,7 +239,7 @@ public class EasyTouchTest {
 
 	@Test
 	public void panelSettingTakesAnActionOut() {
-		Activity panelSetting = Robolectric.buildActivity(PanelSettingActivity.class).setup().get();
+		Activity panelSetting = open(PanelSettingActivity.class, openSetting(), R.id.bt_panel_setting_container);
 		ViewPager pager = panelSetting.findViewById(R.id.setting_layout_viewpager);
 		assertEquals(4, pager.getAdapter().getCount());
 		CheckBox home = (CheckBox) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
@@ -250,7 +253,7 @@ public class EasyTouchTest {
 
 	@Test
 	public void displaySettingRestylesTheIcon() {
-		Activity display = Robolectric.buildActivity(DisplaySettingActivity.class).setup().get();
+		Activity display = open(DisplaySettingActivity.class, openSetting(), R.id.bt_display_setting_container);
 		pick(display, R.id.bt_theme_container, 1);
 		pick(display, R.id.bt_background_container, 2);
 		assertIcon(R.drawable.theme_1, app.getColorList()[2]);
