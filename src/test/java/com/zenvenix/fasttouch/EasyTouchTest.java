@@ -196,6 +196,7 @@ public class EasyTouchTest {
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
 			icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == 0 ? 10 : 60, action == 0 ? 10 : 40, 0));
 		}
+		ShadowLooper.idleMainLooper();
 		LayoutParams params = (LayoutParams) icon.getLayoutParams();
 		assertEquals(50, params.x);
 		assertEquals(30, params.y);
