@@ -48,6 +48,8 @@ public class DisplaySettingActivity extends Activity implements View.OnClickList
 		} else {
 			app.setDisplayTheme(selectId);
 		}
-		startService(new Intent(this, EasyTouchService.class).setAction(EasyTouchService.ACTION_START));
+		if (EasyTouchService.started) {
+			startService(new Intent(this, EasyTouchService.class).setAction(EasyTouchService.ACTION_START));
+		}
 	}
 }

@@ -241,10 +241,13 @@ public class MainActivity extends Activity
 						@Override
 						public void onSelected( int selectId )
 						{
-							// Re-sends the start command after the new theme is saved.
+							// Re-sends the start command after the new theme is saved, unless the user stopped the service.
 							mApp.setDisplayTheme( selectId );
 							showInterstitial();
-							startService();
+							if( isStart )
+							{
+								startService();
+							}
 						}
 					} );
 				}
@@ -259,7 +262,10 @@ public class MainActivity extends Activity
 						{
 							mApp.setDisplayTheme( selectId );
 							showInterstitial();
-							startService();
+							if( isStart )
+							{
+								startService();
+							}
 						}
 					} );
 				}
@@ -277,7 +283,10 @@ public class MainActivity extends Activity
 							// selectId indexes the colour list and must stay within its bounds.
 							mApp.setDisplayBackground( mApp.getColorList()[ selectId ] );
 							showInterstitial();
-							startService();
+							if( isStart )
+							{
+								startService();
+							}
 						}
 					} );
 				}
@@ -291,7 +300,10 @@ public class MainActivity extends Activity
 						{
 							mApp.setDisplayBackground( mApp.getColorList()[ selectId ] );
 							showInterstitial();
-							startService();
+							if( isStart )
+							{
+								startService();
+							}
 						}
 					} );
 				}

@@ -28,6 +28,9 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 		View.OnTouchListener {
 	public static final String ACTION_START = "com.truiton.foregroundservice.action.startforeground";
 
+	/** Whether the last command started the service rather than stopped it. */
+	public static boolean started;
+
 	private WindowManager windowManager;
 
 	private ImageView icon;
@@ -46,7 +49,8 @@ public class EasyTouchService extends Service implements View.OnClickListener,
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-		if (!ACTION_START.equals(intent.getAction())) {
+		started = ACTION_START.equals(intent.getAction());
+		if (!started) {
 			hidePanel();
 			hideIcon();
 			stopForeground(true);

@@ -118,6 +118,9 @@ public class EasyTouchTest {
 		click(main, R.id.main_activity_start_button);
 		assertEquals(0, serve().size());
 		assertEquals("DISABLED", label());
+		pick(main, R.id.main_activity_button_theme, 1);
+		pick(open(DisplaySettingActivity.class, openSetting(), R.id.bt_display_setting_container), R.id.bt_background_container, 1);
+		assertEquals(0, serve().size());
 		click(main, R.id.main_activity_tv_switch);
 		assertEquals(1, serve().size());
 		assertEquals("ENABLED", label());
