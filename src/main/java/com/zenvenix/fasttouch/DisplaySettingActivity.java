@@ -28,7 +28,7 @@ public class DisplaySettingActivity extends Activity implements View.OnClickList
 
 	@Override
 	public void onClick(View view) {
-		int theme = Build.VERSION.SDK_INT >= 11 ? android.R.style.Theme_Holo_Dialog_NoActionBar : 0;
+		int theme = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? android.R.style.Theme_Holo_Dialog_NoActionBar : 0;
 		background = view.getId() == R.id.bt_background_container;
 		if (view.getId() == R.id.display_setting_layout_back_container) {
 			finish();

@@ -176,7 +176,7 @@ public class MainActivity extends Activity
 		// are dropped before the uninstall dialog.
 		dpm.removeActiveAdmin( demoDeviceAdmin );
 		// Holo dialog themes exist from API 11, so older devices pass 0 instead.
-		if( Build.VERSION.SDK_INT >= 11 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 		{
 			final UninstallDialog uninstallDialog = new UninstallDialog( MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar );
 		}
@@ -199,7 +199,7 @@ public class MainActivity extends Activity
 
 				// the device admin has to be deactivated before uninstalling
 				case R.id.main_activity_button_uninstall:
-					if( Build.VERSION.SDK_INT >= 11 )
+					if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 					{
 						final DeactiveDialog deactiveDialog = new DeactiveDialog( MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar );
 					}
@@ -233,7 +233,7 @@ public class MainActivity extends Activity
 				break;
 			case R.id.main_activity_button_theme:
 
-				if( Build.VERSION.SDK_INT >= 11 )
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 				{
 					final IconSelectDialog dialog = new IconSelectDialog( MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar );
 					dialog.setDialogSelectListener( new DialogSelectListener()
@@ -272,7 +272,7 @@ public class MainActivity extends Activity
 
 				break;
 			case R.id.main_activity_button_background:
-				if( Build.VERSION.SDK_INT >= 11 )
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 				{
 					final BackgoundSelectDialog dialog = new BackgoundSelectDialog( MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar );
 					dialog.setDialogSelectListener( new DialogSelectListener()
@@ -336,7 +336,7 @@ public class MainActivity extends Activity
 	@Override
 	public void onBackPressed()
 	{
-		if( android.os.Build.VERSION.SDK_INT >= 11 )
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 		{
 			final ExitDialog exitDialog = new ExitDialog( MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar );
 		}
