@@ -88,8 +88,8 @@ public class MainActivity extends Activity
 
 		type_Roboto_Regular = Typeface.createFromAsset( getAssets(), "fonts/Roboto-Regular.ttf" );
 
-		btSwitch = (Button) findViewById( R.id.main_activity_start_button );
-		textSwitcher = (TextSwitcher) findViewById( R.id.main_activity_tv_switch );
+		btSwitch = findViewById( R.id.main_activity_start_button );
+		textSwitcher = findViewById( R.id.main_activity_tv_switch );
 		// The same field is reused: scale_small is started on the button first, then the field is
 		// overwritten with fade_in for the text switcher.
 		animation = AnimationUtils.loadAnimation( getApplicationContext(), R.anim.scale_small );
@@ -178,11 +178,11 @@ public class MainActivity extends Activity
 		// Holo dialog themes exist from API 11, so older devices pass 0 instead.
 		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 		{
-			final UninstallDialog uninstallDialog = new UninstallDialog( MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar );
+			new UninstallDialog( MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar );
 		}
 		else
 		{
-			final UninstallDialog uninstallDialog = new UninstallDialog( MainActivity.this, 0 );
+			new UninstallDialog( MainActivity.this, 0 );
 		}
 	}
 
@@ -201,11 +201,11 @@ public class MainActivity extends Activity
 				case R.id.main_activity_button_uninstall:
 					if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 					{
-						final DeactiveDialog deactiveDialog = new DeactiveDialog( MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar );
+						new DeactiveDialog( MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar );
 					}
 					else
 					{
-						final DeactiveDialog deactiveDialog = new DeactiveDialog( MainActivity.this, 0 );
+						new DeactiveDialog( MainActivity.this, 0 );
 					}
 					break;
 
@@ -338,11 +338,11 @@ public class MainActivity extends Activity
 	{
 		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 		{
-			final ExitDialog exitDialog = new ExitDialog( MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar );
+			new ExitDialog( MainActivity.this, android.R.style.Theme_Holo_Dialog_NoActionBar );
 		}
 		else
 		{
-			final ExitDialog exitDialog = new ExitDialog( MainActivity.this, 0 );
+			new ExitDialog( MainActivity.this, 0 );
 		}
 	}
 
@@ -381,7 +381,7 @@ public class MainActivity extends Activity
 	public void adv()
 	{
 		// The layout must contain adsView, or loadAd throws.
-		mAdView = (AdView) findViewById( R.id.adsView );
+		mAdView = findViewById( R.id.adsView );
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd( adRequest );
 	}

@@ -48,7 +48,7 @@ public class PanelSettingActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.panel_setting_activity_layout);
 		Log.i("DEBUG ", "panelSetting activity");
-		viewPager = (ViewPager) findViewById(R.id.setting_layout_viewpager);
+		viewPager = findViewById(R.id.setting_layout_viewpager);
 		PanelSettingPagerAdapter adapter = new PanelSettingPagerAdapter(
 				getSupportFragmentManager());
 		viewPager.setAdapter(adapter);
@@ -56,7 +56,7 @@ public class PanelSettingActivity extends FragmentActivity {
 		findViewById(R.id.panel_setting_layout_back_container)
 				.setOnClickListener(onClickListener);
 		AdRequest adRequest = new AdRequest.Builder().build();
-		final AdView adView = (AdView) findViewById(R.id.adsView2);
+		final AdView adView = findViewById(R.id.adsView2);
 		adView.loadAd(adRequest);
 		// The banner becomes visible only once an ad has loaded.
 		adView.setAdListener(new AdListener() {

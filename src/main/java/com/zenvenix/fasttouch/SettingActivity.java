@@ -73,7 +73,7 @@ public class SettingActivity extends Activity {
 		interstitial.setAdUnitId(getResources().getString(R.string.admob_full));
 		// Begin loading your interstitial.
 		interstitial.loadAd(adRequest);
-		final AdView adView = (AdView) findViewById(R.id.adsView1);
+		final AdView adView = findViewById(R.id.adsView1);
 		adView.loadAd(adRequest);
 		// The banner becomes visible only once an ad has loaded.
 		adView.setAdListener(new AdListener() {
