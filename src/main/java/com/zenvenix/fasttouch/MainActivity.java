@@ -152,9 +152,9 @@ public class MainActivity extends Activity
 
 	public void stopService()
 	{
-		Intent startIntent = new Intent( MainActivity.this, EasyTouchService.class );
-		startIntent.setAction( "com.truiton.foregroundservice.action.stopforeground" );
-		startService( startIntent );
+		Intent stopIntent = new Intent( MainActivity.this, EasyTouchService.class );
+		stopIntent.setAction( "com.truiton.foregroundservice.action.stopforeground" );
+		startService( stopIntent );
 	}
 
 	/**
@@ -170,11 +170,11 @@ public class MainActivity extends Activity
 
 	public void deactiveApp()
 	{
-		ComponentName demoDeviceAdmin = new ComponentName( this, EasyTouchDeviceAdminReceiver.class );
+		ComponentName deviceAdmin = new ComponentName( this, EasyTouchDeviceAdminReceiver.class );
 		DevicePolicyManager dpm = (DevicePolicyManager) getSystemService( Context.DEVICE_POLICY_SERVICE );
 		// Android blocks uninstalling an app while it is an active device admin, so admin rights
 		// are dropped before the uninstall dialog.
-		dpm.removeActiveAdmin( demoDeviceAdmin );
+		dpm.removeActiveAdmin( deviceAdmin );
 		// Holo dialog themes exist from API 11, so older devices pass 0 instead.
 		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB )
 		{
